@@ -1,0 +1,7 @@
+// Stand-in of the server API, for building and running the plug-in here; not the real one.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    void sendMessage(String message);
+}
