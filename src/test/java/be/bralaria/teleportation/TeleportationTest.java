@@ -72,7 +72,7 @@ class TeleportationTest {
     @Test
     void homeListsAndTeleportsAfterARestart() throws Exception {
         server.type("Bob", "/sethome a");
-        server.move("Bob", "world", 1, 2, 3, 4, 5);
+        server.move("Bob", "nether", 1, 2, 3, 4, 5);
         server.type("Bob", "/sethome b");
         server.move("Bob", "world", 9, 9, 9, 0, 0);
         server = new Server(folder);
@@ -81,7 +81,7 @@ class TeleportationTest {
         assertEquals("a b ", last(bob));
         server.type("Bob", "/home b");
         assertEquals("Téléportation au Home", last(bob));
-        assertEquals("world 1.0 2.0 3.0 4.0 5.0", where(bob));
+        assertEquals("nether 1.0 2.0 3.0 4.0 5.0", where(bob));
     }
 
     @Test

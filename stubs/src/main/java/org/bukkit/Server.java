@@ -40,7 +40,6 @@ public class Server {
     @SuppressWarnings("unchecked")
     public Server(File root) throws IOException, ReflectiveOperationException {
         Bukkit.server = this;
-        world("world");
         final Map<String, Object> description;
         try (InputStream in = Server.class.getClassLoader().getResourceAsStream("plugin.yml")) {
             description = new Yaml().load(in);
@@ -57,11 +56,8 @@ public class Server {
         return players.values();
     }
 
+    /** The world of that name, made the first time it is named: the stand-in keeps no world files. */
     public World getWorld(String name) {
-        return worlds.get(name);
-    }
-
-    private World world(String name) {
         return worlds.computeIfAbsent(name, World::new);
     }
 
@@ -71,13 +67,13 @@ public class Server {
      */
     public Player join(String name, boolean op) {
         final UUID uniqueId = uniqueIds.computeIfAbsent(name, n -> UUID.nameUUIDFromBytes(n.getBytes()));
-        final Player player = new Player(name, uniqueId, op, new Location(world("world"), 0, 64, 0, 0, 0));
+        final Player player = new Player(name, uniqueId, op, new Location(getWorld("world"), 0, 64, 0, 0, 0));
         players.put(name, player);
         return player;
     }
 
     public void move(String name, String world, double x, double y, double z, float yaw, float pitch) {
-        player(name).setLocation(new Location(world(world), x, y, z, yaw, pitch));
+        player(name).setLocation(new Location(getWorld(world), x, y, z, yaw, pitch));
     }
 
     public void quit(String name) {
