@@ -57,11 +57,7 @@ public class Player implements CommandSender {
         this.location = location;
     }
 
-    /** Refused, as a server does, when the location's world is not loaded. */
     public boolean teleport(Location location) {
-        if (location.getWorld() == null) {
-            return false;
-        }
         this.location = location;
         System.out.println(name + " -> " + location.getWorld().getName() + " " + location.getX() + " " + location.getY()
                 + " " + location.getZ() + " " + location.getYaw() + " " + location.getPitch());
