@@ -130,6 +130,8 @@ class TeleportationTest {
         assertEquals("Vous ne pouvez pas vous téléporter sur vous-même.", last(bob));
         server.type("Alice", "/tpa Bob");
         server.type("Bob", "/tpa Alice");
+        assertEquals("Bob veut se téléporter sur vous. [V]  </tpaccept>[X] </tpdeny>", last(alice));
+        server.type("Bob", "/tpa Alice");
         assertEquals("Vous avez déjà une demande de téléportation pour ce joueur.", last(bob));
     }
 
@@ -173,8 +175,11 @@ class TeleportationTest {
 
     @Test
     void tphereAsksForOthersAndRefusesBadTargets() {
+        server.type("Alice", "/tpa Bob");
         server.type("Bob", "/tphere Alice");
         assertEquals("Bob veut vous téléporter sur lui. [V]  </tpaccept>[X] </tpdeny>", last(alice));
+        server.type("Bob", "/tphere Alice");
+        assertEquals("Vous avez déjà une demande de téléportation pour ce joueur.", last(bob));
         server.type("Bob", "/tphere Carol");
         assertEquals("Carol n'est pas en ligne.", last(bob));
         server.type("Alice", "/tphere Alice");

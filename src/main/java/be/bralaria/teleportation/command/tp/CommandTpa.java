@@ -37,9 +37,9 @@ public class CommandTpa implements CommandExecutor {
                     final Player playerReceiver = getPlayer(args[0]);
                     if (playerReceiver != null && playerReceiver.isOnline()) {
                         if (playerReceiver.getUniqueId() != player.getUniqueId()){
-                            if (!main.getTpa().containsKey(player)){
+                            if (main.getTpa().get(playerReceiver) != player){
                                 // getTpa() maps a receiver to the player who asked. A later
-                                // request to the same receiver replaces the earlier one.
+                                // request from another player replaces the earlier one.
                                 main.getTpa().put(playerReceiver, player);
                                 TextComponent requestTp = new TextComponent();
                                 requestTp.setText(ChatColor.RED + player.getName() + ChatColor.GOLD + " veut se téléporter sur vous. ");
@@ -129,7 +129,7 @@ public class CommandTpa implements CommandExecutor {
                         if (playerReceiver == null || !playerReceiver.isOnline()) {
                             playerSender.sendMessage(ChatColor.RED + args[0] + " n'est pas en ligne.");
                         } else if (playerReceiver.getUniqueId() != playerSender.getUniqueId()){
-                            if (!main.getTpa().containsKey(playerSender)){
+                            if (main.getTpa().get(playerReceiver) != playerSender){
                                 // Same orientation as /tpa: the receiver is the key and the
                                 // requester is the value.
                                 main.getTpa().put(playerReceiver, playerSender);
