@@ -65,7 +65,7 @@ public class CommandTpa implements CommandExecutor {
                 if(main.getTpa().containsKey(playerReceiver)) {
                     // The requester may have logged out since asking. The entry is still cleared
                     // below.
-                    final Player playerSender = (Player) main.getTpa().get(playerReceiver);
+                    final Player playerSender = main.getTpa().get(playerReceiver);
                     if (playerSender != null && playerSender.isOnline()){
                         playerSender.sendMessage(ChatColor.RED + playerReceiver.getName() + ChatColor.GOLD + " a accepté votre demande de téléportation" );
                         playerReceiver.sendMessage(ChatColor.GOLD + "Vous avez accepté la demande de téléportaion de " + ChatColor.RED + playerSender.getName());
@@ -89,7 +89,7 @@ public class CommandTpa implements CommandExecutor {
                 final Player playerReceiver = (Player) sender;
                 // Same flow as /tpaccept, with refusal wording.
                 if(main.getTpa().containsKey(playerReceiver)) {
-                    final Player playerSender = (Player) main.getTpa().get(playerReceiver);
+                    final Player playerSender = main.getTpa().get(playerReceiver);
                     if (playerSender != null && playerSender.isOnline()){
                         playerSender.sendMessage(ChatColor.RED + playerReceiver.getName() + ChatColor.GOLD + " a refusé votre demande de téléportation" );
                         playerReceiver.sendMessage(ChatColor.GOLD + "Vous avez refusé la demande de téléportaion de " + ChatColor.RED + playerSender.getName());
