@@ -41,17 +41,17 @@ public class CommandSetWarp implements CommandExecutor{
 						// all of them kept.
 						YamlConfiguration configwarp = YamlConfiguration.loadConfiguration(warps);
 						
-						String SELECTION_FOLDER = "warps.";
+						String warpsPath = "warps.";
 						
 						// Bukkit uses '.' as the path separator, so a warp name containing a dot
 						// is stored as nested sections. Saving an existing name overwrites its
 						// coordinates.
-						configwarp.set(SELECTION_FOLDER + args[0] + ".world", loc.getWorld().getName());
-						configwarp.set(SELECTION_FOLDER + args[0] + ".x", loc.getX());
-						configwarp.set(SELECTION_FOLDER + args[0] + ".y", loc.getY());
-						configwarp.set(SELECTION_FOLDER + args[0] + ".z", loc.getZ());
-						configwarp.set(SELECTION_FOLDER + args[0] + ".yaw", loc.getYaw());
-						configwarp.set(SELECTION_FOLDER + args[0] + ".pitch", loc.getPitch());
+						configwarp.set(warpsPath + args[0] + ".world", loc.getWorld().getName());
+						configwarp.set(warpsPath + args[0] + ".x", loc.getX());
+						configwarp.set(warpsPath + args[0] + ".y", loc.getY());
+						configwarp.set(warpsPath + args[0] + ".z", loc.getZ());
+						configwarp.set(warpsPath + args[0] + ".yaw", loc.getYaw());
+						configwarp.set(warpsPath + args[0] + ".pitch", loc.getPitch());
 						
 						try {
 							configwarp.save(warps);
